@@ -160,8 +160,8 @@ public class ClassicMode extends PlayActivity implements AnimationListener {
     boolean powerFiftyFifty = false;
 
     /**
-     * An int can never exceed Integer.MAX_VALUE, so the end-of-playlist branch in nextQuestion
-     * never runs while this value stands. The game ends through endGame.
+     * No fixed count: the end branch in nextQuestion runs when the playlist runs out, unless
+     * endGame has ended the game first.
      */
     int totalQuestionCount = Integer.MAX_VALUE;
 
@@ -317,7 +317,8 @@ public class ClassicMode extends PlayActivity implements AnimationListener {
     }
 
     /**
-     * Loads the next song and options, or ends the session past totalQuestionCount. The 50-50 and
+     * Loads the next song and options, or ends the session past totalQuestionCount or the end
+     * of the playlist. The 50-50 and
      * Freeze flags are reset per question, while skip stays set for the whole game.
      */
     final void nextQuestion() {
@@ -338,8 +339,8 @@ public class ClassicMode extends PlayActivity implements AnimationListener {
         qIndex++;
         qNum++;
 
-        if (qNum > totalQuestionCount) {
-            if (qNum > totalQuestionCount) {
+        if (qNum > totalQuestionCount || qIndex >= playlist.size()) {
+            if (qNum > totalQuestionCount || qIndex >= playlist.size()) {
                 try {
 					Intent ndint = new Intent(ClassicMode.this,ScoreBoard.class);
 					gameLogger.saveLog("LogData", answerList);

@@ -1,11 +1,15 @@
 package com.syretec.guessthegaana.Activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.syretec.guessthegaana.R;
 
 /**
  * Fragment implementation for a page in the ViewPager.
@@ -14,7 +18,7 @@ public final class TutorialPageFragment extends Fragment
 {
   //---------------------------------------------------------------------------
 
-  static TutorialPageFragment pager;
+  static ViewPager pager;
 
   /**
    * Factory method.
@@ -31,6 +35,9 @@ public final class TutorialPageFragment extends Fragment
   }
 
   //---------------------------------------------------------------------------
+
+  /** One placeholder picture per page. */
+  private static final int[] PAGES = { R.drawable.tutorialpage0, R.drawable.tutorialpage1, R.drawable.tutorialpage2 };
 
   private String  text       = "???";
   private int     pageIndex   = 0;
@@ -58,7 +65,27 @@ public final class TutorialPageFragment extends Fragment
   @Override
   public View onCreateView( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState )
   {
-	  return null;
+    ImageView page = new ImageView( getActivity() );
+    page.setImageResource( PAGES[pageIndex] );
+    page.setScaleType( ImageView.ScaleType.FIT_XY );
+    // A tap moves the shared pager on; the last page opens the main menu and closes the tutorial.
+    page.setOnClickListener( new View.OnClickListener()
+    {
+      @Override
+      public void onClick( View v )
+      {
+        if ( pageIndex + 1 < pager.getAdapter().getCount() )
+        {
+          pager.setCurrentItem( pageIndex + 1 );
+        }
+        else
+        {
+          startActivity( new Intent( getActivity(), MainActivity.class ) );
+          getActivity().finish();
+        }
+      }
+    } );
+    return page;
   }
 
   //---------------------------------------------------------------------------

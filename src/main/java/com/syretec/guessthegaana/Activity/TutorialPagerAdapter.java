@@ -1,16 +1,16 @@
 package com.syretec.guessthegaana.Activity;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ag;
-import android.support.v4.app.aq;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 /**
  * Pager adapter that supplies the tutorial pages.
  */
-class TutorialPagerAdapter extends aq {
+class TutorialPagerAdapter extends FragmentPagerAdapter {
 	final TutorialActivity activity;
 
-	public TutorialPagerAdapter(TutorialActivity activity, ag fm) {
+	public TutorialPagerAdapter(TutorialActivity activity, FragmentManager fm) {
 		super(fm);
 		this.activity = activity;
 	}
@@ -24,13 +24,13 @@ class TutorialPagerAdapter extends aq {
 
 	// number of pages
 	@Override
-	public int b() {
+	public int getCount() {
 		return count;
 	}
 
 	// fragment for the given page
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		// The position becomes the page index, and every page gets the same pager.
 		return TutorialPageFragment.newInstance(position, activity.viewPager);
 	}

@@ -324,8 +324,8 @@ public class TwoPlayerFaceOff extends Activity implements
 
 	/**
 	 * questionIndex starts at -1, so the first call plays index 0. With questionCount 10, indices
-	 * 0 through 10 are played and index 11 ends the game, so songs must hold at least
-	 * questionCount + 1 entries.
+	 * 0 through 10 are played and index 11 ends the game; with fewer songs the game ends at the end
+	 * of songs.
 	 */
 	final void nextQuestion() {
 		Log.d("Startthesongcalld", "called");
@@ -344,7 +344,7 @@ public class TwoPlayerFaceOff extends Activity implements
 		bottomOptions[3].setVisibility(View.VISIBLE);
 
 		questionIndex++;
-		if (questionIndex > questionCount && questionIndex > questionCount) {
+		if (questionIndex > questionCount || questionIndex >= songs.size()) {
 			endGame();
 		} else {
 			// Playback failures are only logged. The timer and the options still start, so the

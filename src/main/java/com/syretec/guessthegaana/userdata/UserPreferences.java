@@ -50,9 +50,8 @@ public class UserPreferences {
 
     /**
      * Most of the values set first are overwritten by stored values or the defaults below. With
-     * nothing stored, coins start at 250, userRating at 100 and expLevel at 1. currentLevel,
-     * bestLevel and streakCount are never read from or written to preferences, so they always
-     * start at 1.
+     * nothing stored, coins start at 250, userRating at 100, expLevel at 1, and the lifeline
+     * counters currentLevel (50-50), bestLevel (Freeze) and streakCount (Skip) at 1.
      */
     public UserPreferences(Context ctx) {
         playerName = "Player";
@@ -76,6 +75,9 @@ public class UserPreferences {
         expPoints = preferences.getInt("exppoints", 0);
         expLevel = preferences.getInt("explvl", 1);
         userRating = preferences.getInt("userrating", 100);
+        currentLevel = preferences.getInt("currentlevel", 1);
+        bestLevel = preferences.getInt("bestlevel", 1);
+        streakCount = preferences.getInt("streakcount", 1);
         facebookId = preferences.getString("facebookid", null);
         facebookAccessToken = preferences.getString("fbaccesstoken", null);
         userEmail = preferences.getString("useremail", null);
@@ -114,6 +116,9 @@ public class UserPreferences {
         editor.putInt("exppoints", this.expPoints);
         editor.putInt("explvl", this.expLevel);
         editor.putInt("userrating", this.userRating);
+        editor.putInt("currentlevel", this.currentLevel);
+        editor.putInt("bestlevel", this.bestLevel);
+        editor.putInt("streakcount", this.streakCount);
         editor.putString("facebookid", this.facebookId);
         editor.putString("fbaccesstoken", this.facebookAccessToken);
         editor.putString("useremail", this.userEmail);

@@ -8,7 +8,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
-import android.support.v4.app.aa;
+import android.support.v4.app.FragmentActivity;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -25,7 +25,7 @@ import com.google.android.gms.plus.Plus;
 /**
  * Base activity that connects to Google Play services and shows common dialogs.
  */
-public abstract class BaseGameActivity extends aa implements View.OnClickListener, GoogleApiClient.ConnectionCallbacks,
+public abstract class BaseGameActivity extends FragmentActivity implements View.OnClickListener, GoogleApiClient.ConnectionCallbacks,
 		GoogleApiClient.OnConnectionFailedListener {
 
 	private View decorView;

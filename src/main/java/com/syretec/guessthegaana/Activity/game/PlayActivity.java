@@ -5,7 +5,7 @@ import com.syretec.guessthegaana.R;
 /**
  * Supplies only the content layout; everything else is inherited.
  */
-public class PlayActivity extends GameActivity {
+public class PlayActivity extends BaseGameActivity {
 
 	@Override
 	public int getContentLayout() {
