@@ -397,18 +397,12 @@ public class OfflineMode extends PlayActivity implements AnimationListener {
         questionView = (TextView) findViewById(R.id.song);
         questionView.setTypeface(myTypeface);
 
+        // Both bars start empty and fill toward the offline high score.
         timerProgressBar = (SquareProgressBarWithText) findViewById(R.id.subi);
-        timerProgressBar.setOpacity(false);
-        timerProgressBar.setText(" ");
         timerProgressBar.setColor("#FFFC35");
-        timerProgressBar.setProgress(0);
         timerProgressBar.setWidth(3);
-
         outerProgressBar = (SquareProgressBarWithText) findViewById(R.id.outersubi);
-        outerProgressBar.setOpacity(false);
-        outerProgressBar.setText(" ");
         outerProgressBar.setColor("#F19F15");
-        outerProgressBar.setProgress(0);
         outerProgressBar.setWidth(6);
     }
 
