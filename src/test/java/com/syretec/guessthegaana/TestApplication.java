@@ -21,6 +21,7 @@ public class TestApplication extends MyApplication implements TestLifecycleAppli
 
     @Override
     public void beforeTest(Method method) {
+        ParseTestReset.retryAtOnce();
     }
 
     @Override
