@@ -43,7 +43,6 @@ public class AppUtils {
         UserPreferences preferences = new UserPreferences(context);
         preferences.totalGamesPlayed++;
         preferences.save(true);
-        releaseResources();
     }
 
     /** Drops the game without counting it. */

@@ -317,9 +317,9 @@ public class ClassicMode extends PlayActivity implements AnimationListener {
     }
 
     /**
-     * Loads the next song and options, or ends the session past totalQuestionCount or the end
-     * of the playlist. The 50-50 and
-     * Freeze flags are reset per question, while skip stays set for the whole game.
+     * Loads the next song and options, or ends the session past totalQuestionCount or at the end
+     * of the playlist. The 50-50 and Freeze flags are reset per question, while skip stays set
+     * for the whole game.
      */
     final void nextQuestion() {
         isFreezed = false;
