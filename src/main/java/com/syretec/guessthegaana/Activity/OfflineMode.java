@@ -31,6 +31,7 @@ import com.syretec.guessthegaana.service.AchievementUnlocker;
 import com.syretec.guessthegaana.service.SongLoader;
 import com.syretec.guessthegaana.userdata.UserPreferences;
 import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -114,8 +115,9 @@ public class OfflineMode extends PlayActivity implements AnimationListener {
     @Override
     public void onCreate(Bundle arg0) {
         super.onCreate(arg0);
-        ((MyApplication) getApplication()).getTracker(AnalyticsScreen.GLOBAL_TRACKER).setScreenName("OfflineScreen");
-        ((MyApplication) getApplication()).getTracker(AnalyticsScreen.GLOBAL_TRACKER).send(new HitBuilders.AppViewBuilder().build());
+        Tracker t = ((MyApplication) getApplication()).getTracker(AnalyticsScreen.GLOBAL_TRACKER);
+        t.setScreenName("OfflineScreen");
+        t.send(new HitBuilders.AppViewBuilder().build());
 
         gameLogger = new AppUtils(this);
         playlist = SongLoader.loadSongQuestions(this);
