@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.Toast;
 
@@ -26,6 +27,13 @@ public class TwoPlayerFaceOffTest {
     @Test
     public void wholeGameFromMainMenu() throws Exception {
         TwoPlayerFaceOff game = start(16);
+        idle(500);
+        for (Button[] half : new Button[][] {game.topOptions, game.bottomOptions}) {
+            for (Button option : half) {
+                assertTrue(option.getText() + " is cut", option.getHeight() >= option.getLayout().getHeight()
+                        + option.getTotalPaddingTop() + option.getTotalPaddingBottom());
+            }
+        }
         for (int i = 0; i < 11; i++) {
             assertEquals(0, ShadowToast.shownToastCount());
             round(game, 'T');
