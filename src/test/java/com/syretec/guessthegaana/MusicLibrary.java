@@ -15,6 +15,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.util.function.IntPredicate;
 
 /**
  * The device's music library for tests: a MediaStore provider for the "media" authority whose
@@ -22,11 +23,15 @@ import java.io.RandomAccessFile;
  */
 public class MusicLibrary extends ContentProvider {
     private static File[] files = new File[0];
+    /** Which rows are flagged as music: all, until a test says otherwise. */
+    public static IntPredicate music;
+    public static Cursor lastCursor;
 
     public static void install(int songs) throws IOException {
         File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "music");
         dir.mkdirs();
         files = new File[songs];
+        music = i -> true;
         for (int i = 0; i < songs; i++) {
             files[i] = new File(dir, "track" + i + ".mp3");
             try (RandomAccessFile file = new RandomAccessFile(files[i], "rw")) {
@@ -49,12 +54,13 @@ public class MusicLibrary extends ContentProvider {
                     case MediaStore.Audio.Media.TITLE: row[c] = "Song " + i; break;
                     case MediaStore.Audio.Media.DISPLAY_NAME: row[c] = files[i].getName(); break;
                     case MediaStore.Audio.Media.SIZE: row[c] = files[i].length(); break;
+                    case MediaStore.Audio.Media.IS_MUSIC: row[c] = music.test(i) ? 1 : 0; break;
                     default: row[c] = i == 0 ? 1 : i;
                 }
             }
             cursor.addRow(row);
         }
-        return cursor;
+        return lastCursor = cursor;
     }
 
     @Override

@@ -128,7 +128,7 @@ public class ClassicMode extends PlayActivity implements AnimationListener {
      * Index of the current song in the playlist.
      */
     
-    int qIndex = 0;
+    int qIndex = -1;
 
     /**
      * Number of the current question.
@@ -198,6 +198,15 @@ public class ClassicMode extends PlayActivity implements AnimationListener {
     	isActive = false;
     	finish();
 	}
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mPlayer != null) {
+            mPlayer.release();
+        }
+    }
+
     @Override
     public void onCreate(Bundle arg0) {
     	super.onCreate(arg0);
@@ -335,7 +344,8 @@ public class ClassicMode extends PlayActivity implements AnimationListener {
 
         updateLifelineButtons();
 
-        // qIndex is incremented before it is read, so the first question uses playlist entry 1.
+        // qIndex starts at -1 and is incremented before it is read, so the first question uses
+        // playlist entry 0.
         qIndex++;
         qNum++;
 
@@ -383,10 +393,13 @@ public class ClassicMode extends PlayActivity implements AnimationListener {
 
             correctAnswer = opts[correctOption];
 
-            // Playback is prepared synchronously and starts at a random offset. Option texts are
-            // written only after start succeeds; on any caught exception the buttons keep their
-            // previous texts, but the timer still starts.
+            // Option texts are written first, so they match correctAnswer even when the song fails
+            // to play. Playback is prepared synchronously and starts at a random offset; on any
+            // caught exception the round runs without sound, and the timer still starts.
             if (isActive) {
+                for (int i = 0; i < 4; i++) {
+                    opt[i].setText(opts[i]);
+                }
                 try {
                     if (mPlayer != null) {
                         mPlayer.reset();
@@ -396,9 +409,6 @@ public class ClassicMode extends PlayActivity implements AnimationListener {
                         mPlayer.prepare();
                         mPlayer.seekTo(SongLoader.randomDelayMillis());
                         mPlayer.start();
-                        for (int i = 0; i < 4; i++) {
-                            opt[i].setText(opts[i]);
-                        }
                     }
                 } catch (IllegalArgumentException e) {
                     e.printStackTrace();
@@ -578,8 +588,13 @@ public class ClassicMode extends PlayActivity implements AnimationListener {
 	                            AchievementUnlocker.unlockAchievement(BaseGameActivity.apiClient, "CgkIu4iijPQREAIQCA");
 	                        }
 	        
-	                        // The player is stopped before nextQuestion resets it.
+	                        // The player is stopped before nextQuestion resets it, and a Freeze or its
+	                        // resumed timer is stopped so that it cannot time out the next question.
 	                        qTimer.cancel();
+	                        freezeTimer.cancel();
+	                        if(penaltyTimer != null) {
+	                        	penaltyTimer.cancel();
+	                        }
 	                        mPlayer.stop();
 	                        // Offsets the increment in nextQuestion so the question number stays
 	                        // the same. qIndex still advances to a new song.
@@ -606,10 +621,10 @@ public class ClassicMode extends PlayActivity implements AnimationListener {
     OnClickListener opt_listener = new OnClickListener() {
 
         // State shared by the score and progress animation threads
-        int currentScore;
+        volatile int currentScore;
         int endscore;
         int sleepDelay;
-        int progressPrev;
+        volatile int progressPrev;
         int progressFin;
         int inProgress;
 
@@ -729,10 +744,6 @@ public class ClassicMode extends PlayActivity implements AnimationListener {
 	
 	            }
 	
-	            powerFiftyFifty = false;
-	            Freeze = false;
-	            doubleBonus = false;
-	            
 	            // The options become clickable again, but canAnswer stays false until the next
 	            // slide-in ends.
 	            opt[0].setClickable(true);
@@ -742,6 +753,10 @@ public class ClassicMode extends PlayActivity implements AnimationListener {
 	
 	            updateProgress();
 	            awardAchievements(score,streak,life);
+	            // Cleared only after awardAchievements has read them for the no-lifeline achievements.
+	            powerFiftyFifty = false;
+	            Freeze = false;
+	            doubleBonus = false;
 	            // Submits the running score after every answer.
 	            LeaderboardSubmitter.submitScore(BaseGameActivity.apiClient, "CgkIu4iijPQREAIQHA", score);
 	        }
@@ -844,9 +859,11 @@ public class ClassicMode extends PlayActivity implements AnimationListener {
 	                            handler.post(new Runnable() {
 	                                @Override
 	                                public void run() {
-	                                    progressPrev++;
-	                                    timerProgressBar.setProgress(progressPrev);
-	                                    outerProgressBar.setProgress(progressPrev);
+	                                    if (progressPrev < progressFin) {
+	                                        progressPrev++;
+	                                        timerProgressBar.setProgress(progressPrev);
+	                                        outerProgressBar.setProgress(progressPrev);
+	                                    }
 	                                }
 	                            });
 	                        }

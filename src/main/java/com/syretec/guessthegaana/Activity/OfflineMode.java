@@ -113,6 +113,14 @@ public class OfflineMode extends PlayActivity implements AnimationListener {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mPlayer != null) {
+            mPlayer.release();
+        }
+    }
+
+    @Override
     public void onCreate(Bundle arg0) {
         super.onCreate(arg0);
         Tracker t = ((MyApplication) getApplication()).getTracker(AnalyticsScreen.GLOBAL_TRACKER);
@@ -197,16 +205,17 @@ public class OfflineMode extends PlayActivity implements AnimationListener {
             opt[i].startAnimation(animate);
         }
 
+        // The options are written first, so they match correctAnswer even when the song fails to play.
         if (isActive) {
+            for (int i = 0; i < 4; i++) {
+                opt[i].setText(opts[i]);
+            }
             try {
                 mPlayer.reset();
                 mPlayer.setDataSource(playlist.get(qIndex).getTitle());
                 mPlayer.prepare();
                 mPlayer.seekTo(SongLoader.randomDelayMillis());
                 mPlayer.start();
-                for (int i = 0; i < 4; i++) {
-                    opt[i].setText(opts[i]);
-                }
             } catch (IllegalArgumentException | SecurityException | IllegalStateException | IOException e) {
                 e.printStackTrace();
             }

@@ -138,7 +138,10 @@ public class TwoPlayerFaceOff extends Activity implements
 								.setBackgroundResource(R.drawable.boptionwhitebackground);
 						topOptions[correctIndex]
 								.setBackgroundResource(R.drawable.boptionwhitebackground);
-						nextQuestion();
+						// Not after onPause has ended the game.
+						if (active) {
+							nextQuestion();
+						}
 					}
 				}, 1300);
 			}
@@ -200,7 +203,10 @@ public class TwoPlayerFaceOff extends Activity implements
 								.setBackgroundResource(R.drawable.boptionwhitebackground);
 						bottomOptions[correctIndex]
 								.setBackgroundResource(R.drawable.boptionwhitebackground);
-						nextQuestion();
+						// Not after onPause has ended the game.
+						if (active) {
+							nextQuestion();
+						}
 					}
 				}, 1300);
 			}
@@ -320,6 +326,9 @@ public class TwoPlayerFaceOff extends Activity implements
 
 			progressDialog = null;
 		}
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+		}
 	}
 
 	/**
@@ -419,13 +428,14 @@ public class TwoPlayerFaceOff extends Activity implements
 		topOptions[3].startAnimation(animation2);
 		bottomOptions[2].startAnimation(animation2);
 
-		// Each player gets the opposite result. A tie shows the draw image to both.
+		// Each player gets the opposite result; the top set's player (scoreOne) reads the flipped
+		// image in the top half. A tie shows the draw image to both.
 		if (scoreOne > scoreTwo) {
-			showResultToast(1, true);
-			showResultToast(-1, false);
-		} else if (scoreTwo > scoreOne) {
 			showResultToast(1, false);
 			showResultToast(-1, true);
+		} else if (scoreTwo > scoreOne) {
+			showResultToast(1, true);
+			showResultToast(-1, false);
 		} else {
 			showResultToast(0, false);
 			showResultToast(0, true);

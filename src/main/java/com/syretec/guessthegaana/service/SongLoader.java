@@ -17,15 +17,17 @@ import java.util.Random;
 public class SongLoader {
 
     /**
-     * Returns null when there are fewer than 10 audio rows or any exception occurs. Otherwise it
-     * returns one question for each of count minus 5 iterations.
+     * Returns null when there are fewer than 10 audio rows, when no row passes the filter, or when
+     * any exception occurs. Otherwise it returns one question for each of count minus 5 iterations.
+     * The cursor is closed on every path.
      */
     public static ArrayList<SongQuestion> loadSongQuestions(Context mContext){
         ArrayList<SongQuestion> output;
+        Cursor mMyAudioCursor = null;
         try {
             output = new ArrayList<SongQuestion>();
             String[] projection = {MediaStore.Audio.Media._ID, MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.DISPLAY_NAME, MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.SIZE, MediaStore.Audio.Media.IS_MUSIC};
-            Cursor mMyAudioCursor = mContext.getContentResolver()
+            mMyAudioCursor = mContext.getContentResolver()
                     .query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection, null, null, null);
             // ContentResolver.query can return null; getCount would then throw, and the catch
             // below turns that into a null result.
@@ -64,9 +66,13 @@ public class SongLoader {
                 }
 
                 // Pick a random block of four titles until the answer entry is a usable music file
+                int attempts = 0;
                 while (true) {
-                    // The loop has no retry limit and ends only when a candidate row passes the
-                    // filter below.
+                    // Gives up once 20 picks per candidate row have all failed the filter below, as
+                    // when no row passes it.
+                    if (attempts++ == rangeLimit * 20) {
+                        return null;
+                    }
                     int position = rand.nextInt(rangeLimit);
                     mMyAudioCursor.moveToPosition(position + answerIndex);
                     String title = mMyAudioCursor.getString(columnIndex);
@@ -78,10 +84,10 @@ public class SongLoader {
                     path = validatePath(mMyAudioCursor.getString(columnIndex3), mMyAudioCursor.getString(columnIndex));
 
 
-                    // Only the answer row is checked: it must open from disk, be at least 100000
-                    // bytes, and have a title without the listed substrings. The other three rows
-                    // are not checked.
-                    if (mMyAudioCursor.getInt(columnIndex2) != -1 && !path.equals("null") && !title.contains("aud") && !title.contains("AUD") && ! title.contains("wav") && fileSize >= 100000 && !title.contains(".mp4")) {
+                    // Only the answer row is checked: it must be flagged as music, open from disk,
+                    // be at least 100000 bytes, and have a title without the listed substrings. The
+                    // other three rows are not checked.
+                    if (mMyAudioCursor.getInt(columnIndex2) != 0 && !path.equals("null") && !title.contains("aud") && !title.contains("AUD") && ! title.contains("wav") && fileSize >= 100000 && !title.contains(".mp4")) {
 
                         String [] options = {"a","b","c","d"};
                         mMyAudioCursor.moveToPosition(position);
@@ -109,6 +115,10 @@ public class SongLoader {
         }catch(Exception e){
             e.printStackTrace();
             output=null;
+        } finally {
+            if (mMyAudioCursor != null) {
+                mMyAudioCursor.close();
+            }
         }
         return output;
     }

@@ -103,8 +103,9 @@ public class UserPreferences {
 
     /**
      * Every key read in the constructor must be written under the identical name here, or that
-     * value resets to its default on the next load. apply() updates memory at once and writes to
-     * disk in the background, so the write is not confirmed when this returns.
+     * value resets to its default on the next load. With asynk, apply() updates memory at once
+     * and writes to disk in the background, so the write is not confirmed when this returns;
+     * without it, commit() returns once the write is done.
      */
     public void save(boolean asynk) {
         preferences = context.getSharedPreferences("UserData", Context.MODE_PRIVATE);
@@ -136,7 +137,11 @@ public class UserPreferences {
         editor.putString("parseid", this.parseId);
 
 
-        editor.apply();
+        if (asynk) {
+            editor.apply();
+        } else {
+            editor.commit();
+        }
         new AppUtils(context);
 
     }

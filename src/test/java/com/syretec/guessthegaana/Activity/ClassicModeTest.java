@@ -13,6 +13,8 @@ import com.google.android.gms.games.Games;
 import com.syretec.guessthegaana.AppUtils;
 import com.syretec.guessthegaana.MusicLibrary;
 import com.syretec.guessthegaana.R;
+import com.syretec.guessthegaana.model.SongQuestion;
+import com.syretec.guessthegaana.service.SongLoader;
 import com.syretec.guessthegaana.userdata.UserPreferences;
 
 import org.junit.Before;
@@ -21,6 +23,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.IOException;
 
 import java.time.Duration;
 
@@ -66,8 +72,10 @@ public class ClassicModeTest {
     public void wholeGameEndsOnScoreBoard() throws Exception {
         start(20);
         assertTrue(game.mPlayer.isPlaying());
-        assertEquals(game.playlist.get(game.qIndex).getOptions()[2], game.opt[2].getText());
+        // The second song fails to play: its round still shows its own options.
+        ShadowMediaPlayer.addException(DataSource.toDataSource(game.playlist.get(game.qIndex + 1).getTitle()), new IOException());
         for (int i = 0; i < 3; i++) {
+            assertEquals(game.playlist.get(game.qIndex).getOptions()[2], game.opt[2].getText());
             answer(true);
             assertEquals(R.drawable.bgreen, background(game.opt[game.correctOption]));
             idle(1900);
@@ -105,13 +113,6 @@ public class ClassicModeTest {
     @Test
     public void lifelinesAreSpentOnUse() throws Exception {
         start(20);
-        int question = game.qNum;
-        int song = game.qIndex;
-        game.bskip.performClick();
-        idle(600);
-        assertEquals(question, game.qNum);
-        assertEquals(song + 1, game.qIndex);
-
         game.b50_50.performClick();
         idle(600);
         int hidden = 0;
@@ -129,6 +130,15 @@ public class ClassicModeTest {
         assertEquals(frozenAt, game.remainingTime);
         idle(1000);
         assertTrue(game.remainingTime < frozenAt);
+
+        // A Skip while the frozen clock runs again stops it: the new song gets its full time.
+        int question = game.qNum;
+        int song = game.qIndex;
+        game.bskip.performClick();
+        idle(9000);
+        assertEquals(question, game.qNum);
+        assertEquals(song + 1, game.qIndex);
+        assertEquals(0, game.life);
         assertTrue(Games.Achievements.unlocked.contains("CgkIu4iijPQREAIQCA"));
         assertEquals(Integer.valueOf(3), Games.Achievements.steps.get("CgkIu4iijPQREAIQCw"));
 
@@ -140,13 +150,42 @@ public class ClassicModeTest {
     }
 
     @Test
-    public void playlistEndEndsTheGame() throws Exception {
-        start(10);
-        for (int i = 0; i < 4; i++) {
+    public void noLifelineAchievementsNeedNoLifeline() throws Exception {
+        start(20);
+        for (int i = 0; i < 9; i++) {
             answer(true);
             idle(1900);
         }
-        assertEquals(4, scoreBoard().getIntExtra("Score", 0));
+        game.b50_50.performClick();
+        idle(600);
+        answer(true);
+        assertTrue(Games.Achievements.unlocked.contains("CgkIu4iijPQREAIQFw"));
+        assertFalse(Games.Achievements.unlocked.contains("CgkIu4iijPQREAIQEw"));
+    }
+
+    // Ten songs give five questions, the first song included.
+    @Test
+    public void playlistEndEndsTheGame() throws Exception {
+        start(10);
+        for (int i = 0; i < 5; i++) {
+            answer(true);
+            idle(1900);
+        }
+        assertEquals(5, scoreBoard().getIntExtra("Score", 0));
+    }
+
+    @Test
+    public void onlyMusicFilesAreAsked() throws Exception {
+        MusicLibrary.install(20);
+        MusicLibrary.music = i -> i % 2 == 0;
+        for (SongQuestion question : SongLoader.loadSongQuestions(RuntimeEnvironment.getApplication())) {
+            assertEquals(0, Integer.parseInt(question.getOptions()[question.getAnswerIndex()].substring(5)) % 2);
+        }
+        MusicLibrary.music = i -> false;
+        menu = Robolectric.buildActivity(MainActivity.class).setup().get();
+        menu.findViewById(R.id.bclassicmode).performClick();
+        assertNull(shadowOf(menu).getNextStartedActivity());
+        assertTrue(MusicLibrary.lastCursor.isClosed());
     }
 
     @Test

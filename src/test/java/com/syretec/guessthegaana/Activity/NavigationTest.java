@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.android.gms.analytics.Tracker;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.syretec.guessthegaana.AnalyticsScreen;
 import com.syretec.guessthegaana.MusicLibrary;
 import com.syretec.guessthegaana.MyApplication;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
@@ -138,6 +140,26 @@ public class NavigationTest {
             assertEquals("Please Try After Sometime", dialogText());
             assertNull(shadowOf(menu).getNextStartedActivityForResult());
         }
+    }
+
+    // Each screen's Play Games client is the shared one and connected only while that screen is started.
+    @Test
+    public void playGamesClientFollowsTheStartedScreen() throws Exception {
+        MusicLibrary.install(10);
+        ActivityController<MainActivity> menu = Robolectric.buildActivity(MainActivity.class).setup();
+        GoogleApiClient menuClient = BaseGameActivity.apiClient;
+        menu.get().findViewById(R.id.bclassicmode).performClick();
+        menu.pause();
+        ActivityController<ClassicMode> game = Robolectric.buildActivity(ClassicMode.class, next(menu.get(), ClassicMode.class)).setup();
+        menu.stop();
+        GoogleApiClient gameClient = BaseGameActivity.apiClient;
+        assertFalse(menuClient.isConnected());
+        assertTrue(gameClient.isConnected());
+        game.pause().stop();
+        menu.restart().resume();
+        assertFalse(gameClient.isConnected());
+        assertSame(menuClient, BaseGameActivity.apiClient);
+        assertTrue(menuClient.isConnected());
     }
 
     @Test

@@ -28,6 +28,10 @@ public class TwoPlayerFaceOffTest {
     public void wholeGameFromMainMenu() throws Exception {
         TwoPlayerFaceOff game = start(16);
         idle(500);
+        int[] top = new int[2], bottom = new int[2];
+        game.topOptions[3].getLocationOnScreen(top);
+        game.bottomOptions[0].getLocationOnScreen(bottom);
+        assertTrue(top[1] < bottom[1]);
         for (Button[] half : new Button[][] {game.topOptions, game.bottomOptions}) {
             for (Button option : half) {
                 assertTrue(option.getText() + " is cut", option.getHeight() >= option.getLayout().getHeight()
@@ -39,7 +43,7 @@ public class TwoPlayerFaceOffTest {
             round(game, 'T');
         }
         assertScores(game, 11, 0);
-        assertResults(R.drawable.youwin, -R.drawable.youloseflip);
+        assertResults(-R.drawable.youwinflip, R.drawable.youlose);
         assertFalse(game.isFinishing());
         idle(3000);
         assertTrue(game.isFinishing());
@@ -66,7 +70,18 @@ public class TwoPlayerFaceOffTest {
             round(game, 'B');
         }
         assertScores(game, 0, 10);
-        assertResults(-R.drawable.youwinflip, R.drawable.youlose);
+        assertResults(R.drawable.youwin, -R.drawable.youloseflip);
+    }
+
+    @Test
+    public void leavingDuringTheRevealEndsTheGame() throws Exception {
+        TwoPlayerFaceOff game = start(16);
+        idle(500);
+        game.topOptions[game.correctIndex].performClick();
+        game.onPause();
+        idle(1300);
+        assertEquals(0, game.questionIndex);
+        assertFalse(game.mediaPlayer.isPlaying());
     }
 
     private TwoPlayerFaceOff start(int songs) throws Exception {
@@ -106,7 +121,7 @@ public class TwoPlayerFaceOffTest {
         assertEquals(second, image(toasts.get(1)));
     }
 
-    // The image id, negative when shown above the centre (player two's half).
+    // The image id, negative when shown above the centre (the top set's half).
     private static int image(Toast toast) {
         ImageView view = toast.getView().findViewById(R.id.toastimage);
         return shadowOf(view.getDrawable()).getCreatedFromResId() * Integer.signum(toast.getYOffset());

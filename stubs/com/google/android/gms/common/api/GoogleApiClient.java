@@ -1,6 +1,7 @@
 /*
  * Stand-in for Google Play services' sign-in client: no Play services run here. connect()
- * signs in at once and calls back onConnected on every registered listener.
+ * signs in at once and calls back onConnected on every registered listener; disconnect()
+ * signs out.
  */
 package com.google.android.gms.common.api;
 
@@ -37,6 +38,10 @@ public class GoogleApiClient {
         for (ConnectionCallbacks callback : callbacks) {
             callback.onConnected(null);
         }
+    }
+
+    public void disconnect() {
+        connected = false;
     }
 
     public boolean isConnected() {

@@ -36,10 +36,12 @@ public abstract class BaseGameActivity extends FragmentActivity implements View.
 	private boolean pendingSignIn = false;
 	private boolean signInRequested = false;
 	/**
-	 * This is static and shared across all game activities; each onCreate replaces it with a
-	 * client bound to the newest activity.
+	 * This is static and shared across all game activities; each onCreate and onStart points it at
+	 * the client bound to that activity.
 	 */
 	public static GoogleApiClient apiClient;
+	/** The client bound to this activity, connected while the activity is started. */
+	private GoogleApiClient client;
 
 	@Override
 	public void onClick(View v) {
@@ -54,8 +56,8 @@ public abstract class BaseGameActivity extends FragmentActivity implements View.
 	@Override
 	public void onConnectionSuspended(int cause) {
 		Log.d("Api Client", "Suspended");
-		// After a suspension the client is asked to connect again.
-		apiClient.connect();
+		// After a suspension this activity's client is asked to connect again.
+		client.connect();
 	}
 
 	@Override
@@ -81,16 +83,18 @@ public abstract class BaseGameActivity extends FragmentActivity implements View.
 	@Override
 	protected void onStart() {
 		super.onStart();
-		// This relies on onCreate having built apiClient, and it connects only when not already
-		// connected.
-		if (!apiClient.isConnected()) {
-			apiClient.connect();
+		// This relies on onCreate having built the client; it becomes the shared one again, and
+		// connects only when not already connected.
+		apiClient = client;
+		if (!client.isConnected()) {
+			client.connect();
 		}
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
+		client.disconnect();
 	}
 
 	@Override
@@ -109,7 +113,7 @@ public abstract class BaseGameActivity extends FragmentActivity implements View.
 
 		// The client is built after setContentView so the content view passed for Games popups
 		// already exists.
-		apiClient = new GoogleApiClient.Builder(this).addApi(Games.API).addScope(Games.SCOPE_GAMES).addApi(Plus.API, po)
+		client = apiClient = new GoogleApiClient.Builder(this).addApi(Games.API).addScope(Games.SCOPE_GAMES).addApi(Plus.API, po)
 				.addScope(Plus.SCOPE_PLUS_LOGIN)
 				.setViewForPopups(getWindow().getDecorView().findViewById(android.R.id.content)).addConnectionCallbacks(this)
 				.addOnConnectionFailedListener(this).build();
