@@ -681,7 +681,7 @@ public class ClassicMode extends PlayActivity implements AnimationListener {
 	            }
 	            
 	            // Shows the green and red result for 1300 ms, then restores the backgrounds and
-	            // loads the next question.
+	            // loads the next question, unless the game was left meanwhile.
 	            new Handler().postDelayed(new Runnable() {
 	          	  @Override
 	          	  public void run() {
@@ -689,7 +689,9 @@ public class ClassicMode extends PlayActivity implements AnimationListener {
                           v.setBackgroundResource(R.drawable.boptionwhitebackground);
                           v.invalidate();
                           opt[correctOption].setBackgroundResource(R.drawable.boptionwhitebackground);
-	          		  nextQuestion();
+	          		  if (isActive) {
+	          			  nextQuestion();
+	          		  }
 	          	  }
 	      		}, 1300);
         	}

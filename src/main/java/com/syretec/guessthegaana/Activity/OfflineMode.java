@@ -322,13 +322,15 @@ public class OfflineMode extends PlayActivity implements AnimationListener {
             v.setBackgroundResource(isCorrect ? R.drawable.bgreen : R.drawable.bred);
             opt[correctOption].setBackgroundResource(R.drawable.bgreen);
 
-            // Shows the result for 1300 ms, then loads the next question.
+            // Shows the result for 1300 ms, then loads the next question, unless the game was left meanwhile.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     v.setBackgroundResource(R.drawable.boptionwhitebackground);
                     opt[correctOption].setBackgroundResource(R.drawable.boptionwhitebackground);
-                    nextQuestion();
+                    if (isActive) {
+                        nextQuestion();
+                    }
                 }
             }, 1300);
         }

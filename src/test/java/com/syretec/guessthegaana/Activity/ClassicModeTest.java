@@ -189,8 +189,15 @@ public class ClassicModeTest {
 
     @Test
     public void backAbortsAndNoHighScoreIsLost() throws Exception {
-        start(20);
+        start(10);
+        for (int i = 0; i < 4; i++) {
+            answer(true);
+            idle(1900);
+        }
+        // Back while the last answer is shown.
+        answer(true);
         game.onBackPressed();
+        idle(1900);
         assertTrue(game.isFinishing());
         assertNull(shadowOf(game).getNextStartedActivity());
 

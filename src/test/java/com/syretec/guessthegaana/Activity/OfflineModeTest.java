@@ -78,6 +78,12 @@ public class OfflineModeTest {
         long left = game.remainingTime;
         game.opt[game.correctOption].performClick();
         assertEquals(String.valueOf(300 + new AppUtils(game).getTimeBonus(left)), game.answerList.get(0).getScore());
+        idle(1900);
+        for (int question = 2; question < 10; question++) {
+            answer(true);
+        }
+        // Back while the last answer is shown.
+        game.opt[game.correctOption].performClick();
         game.onBackPressed();
         idle(2000);
         assertNull(shadowOf(game).getNextStartedActivity());
