@@ -45,7 +45,7 @@ public class PushTest {
 
     private void assertRewards(int coins, int fiftyFifty, int freeze, int skip) {
         UserPreferences p = new UserPreferences(app);
-        assertEquals(Arrays.asList(coins, fiftyFifty, freeze, skip), Arrays.asList(p.coins, p.currentLevel, p.bestLevel, p.streakCount));
+        assertEquals(Arrays.asList(coins, fiftyFifty, freeze, skip), Arrays.asList(p.coins, p.fiftyFiftyCount, p.freezeCount, p.skipCount));
     }
 
     @Test

@@ -426,12 +426,12 @@ public class ClassicMode extends PlayActivity implements AnimationListener {
     }
 
     /**
-     * Each lifeline is enabled while its counter in playerStats is at least 1: currentLevel for
-     * 50-50, bestLevel for Freeze and streakCount for Skip. The same fields are decremented on
+     * Each lifeline is enabled while its counter in playerStats is at least 1: fiftyFiftyCount for
+     * 50-50, freezeCount for Freeze and skipCount for Skip. The same fields are decremented on
      * use. Skip is also disabled once it has been used in this game.
      */
     private void updateLifelineButtons() {
-        if (playerStats.currentLevel < 1) {
+        if (playerStats.fiftyFiftyCount < 1) {
             b50_50.setBackgroundResource(R.drawable.lifefiftyfiftydim);
             b50_50.setClickable(false);
         } else {
@@ -439,7 +439,7 @@ public class ClassicMode extends PlayActivity implements AnimationListener {
             b50_50.setClickable(true);
         }
 
-        if (playerStats.bestLevel < 1) {
+        if (playerStats.freezeCount < 1) {
             bFreeze.setBackgroundResource(R.drawable.lifefreezedim);
             bFreeze.setClickable(false);
         } else {
@@ -447,7 +447,7 @@ public class ClassicMode extends PlayActivity implements AnimationListener {
             bFreeze.setClickable(true);
         }
 
-        if (playerStats.streakCount < 1 || skip) {
+        if (playerStats.skipCount < 1 || skip) {
             bskip.setBackgroundResource(R.drawable.lifeflipdim);
             bskip.setClickable(false);
         } else {
@@ -542,7 +542,7 @@ public class ClassicMode extends PlayActivity implements AnimationListener {
 	                        b50_50.setClickable(false);
 	
 	                        // The lifeline counter is decremented and saved immediately on use.
-	                        playerStats.currentLevel--;
+	                        playerStats.fiftyFiftyCount--;
 	                        playerStats.save(false);
 	
 	                        // This check is repeated in all three branches so that it fires on
@@ -574,7 +574,7 @@ public class ClassicMode extends PlayActivity implements AnimationListener {
 	                        bFreeze.setBackgroundResource(R.drawable.lifefreezedim);
 	                        bFreeze.setClickable(false);
 	
-	                        playerStats.bestLevel--;
+	                        playerStats.freezeCount--;
 	                        playerStats.save(false);
 	                        
 	                        AnalyticsHelper.sendLifeline("ClassicMode","Freeze");
@@ -601,7 +601,7 @@ public class ClassicMode extends PlayActivity implements AnimationListener {
 	                        qNum--;
 	                        bskip.setBackgroundResource(R.drawable.lifeflipdim);
 	                        bskip.setClickable(false);
-	                        playerStats.streakCount--;
+	                        playerStats.skipCount--;
 	                        playerStats.save(false);
 	                        nextQuestion();
 	                        AnalyticsHelper.sendLifeline("ClassicMode","Skip");

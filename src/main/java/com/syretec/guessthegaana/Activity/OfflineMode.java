@@ -225,11 +225,11 @@ public class OfflineMode extends PlayActivity implements AnimationListener {
 
     /** Each lifeline is enabled while its counter in playerStats is at least 1, Skip once a game. */
     private void updateLifelineButtons() {
-        b50_50.setBackgroundResource(playerStats.currentLevel < 1 ? R.drawable.lifefiftyfiftydim : R.drawable.lifefiftyfifty);
-        b50_50.setClickable(playerStats.currentLevel >= 1);
-        bFreeze.setBackgroundResource(playerStats.bestLevel < 1 ? R.drawable.lifefreezedim : R.drawable.lifefreeze);
-        bFreeze.setClickable(playerStats.bestLevel >= 1);
-        boolean canSkip = playerStats.streakCount >= 1 && !skip;
+        b50_50.setBackgroundResource(playerStats.fiftyFiftyCount < 1 ? R.drawable.lifefiftyfiftydim : R.drawable.lifefiftyfifty);
+        b50_50.setClickable(playerStats.fiftyFiftyCount >= 1);
+        bFreeze.setBackgroundResource(playerStats.freezeCount < 1 ? R.drawable.lifefreezedim : R.drawable.lifefreeze);
+        bFreeze.setClickable(playerStats.freezeCount >= 1);
+        boolean canSkip = playerStats.skipCount >= 1 && !skip;
         bskip.setBackgroundResource(canSkip ? R.drawable.lifeflip : R.drawable.lifeflipdim);
         bskip.setClickable(canSkip);
     }
@@ -259,7 +259,7 @@ public class OfflineMode extends PlayActivity implements AnimationListener {
                         opt[secondRemoval].setVisibility(View.INVISIBLE);
                         b50_50.setBackgroundResource(R.drawable.lifefiftyfiftydim);
                         b50_50.setClickable(false);
-                        playerStats.currentLevel--;
+                        playerStats.fiftyFiftyCount--;
                         playerStats.save(false);
                         AnalyticsHelper.sendLifeline("OfflineMode", "50-50");
                         AchievementUnlocker.unlockLifelineAchievements(BaseGameActivity.apiClient);
@@ -274,7 +274,7 @@ public class OfflineMode extends PlayActivity implements AnimationListener {
                         updateTimerIcons((int) remainingTime / 100);
                         bFreeze.setBackgroundResource(R.drawable.lifefreezedim);
                         bFreeze.setClickable(false);
-                        playerStats.bestLevel--;
+                        playerStats.freezeCount--;
                         playerStats.save(false);
                         AnalyticsHelper.sendLifeline("OfflineMode", "Freeze");
                         AchievementUnlocker.unlockLifelineAchievements(BaseGameActivity.apiClient);
@@ -288,7 +288,7 @@ public class OfflineMode extends PlayActivity implements AnimationListener {
                         mPlayer.stop();
                         // Keeps the question number: only the song changes.
                         qNum--;
-                        playerStats.streakCount--;
+                        playerStats.skipCount--;
                         playerStats.save(false);
                         nextQuestion();
                         AnalyticsHelper.sendLifeline("OfflineMode", "Skip");

@@ -58,8 +58,8 @@ public class ParsePushBroadcastReciver extends ParsePushBroadcastReceiver {
 			int increaseFreezeBy = json.optInt("increasefreezeby", 0);
 			int increaseSkipBy = json.optInt("increaseskipby", 0);
 
-			// Key-to-field mapping: increasecoinsby → coins, increasefiftyfiftyby → currentLevel,
-			// increasefreezeby → bestLevel, increaseskipby → streakCount. Each block loads and
+			// Key-to-field mapping: increasecoinsby → coins, increasefiftyfiftyby → fiftyFiftyCount,
+			// increasefreezeby → freezeCount, increaseskipby → skipCount. Each block loads and
 			// saves its own preferences object.
 			if (increaseCoinsBy > 0) {
 				UserPreferences userPreferences = new UserPreferences(context);
@@ -69,19 +69,19 @@ public class ParsePushBroadcastReciver extends ParsePushBroadcastReceiver {
 			
 			if (increaseFiftyFiftyBy > 0) {
 				UserPreferences userPreferences = new UserPreferences(context);
-				userPreferences.currentLevel += increaseFiftyFiftyBy;
+				userPreferences.fiftyFiftyCount += increaseFiftyFiftyBy;
 				userPreferences.save(true);
 			}
 			
 			if (increaseFreezeBy > 0) {
 				UserPreferences userPreferences = new UserPreferences(context);
-				userPreferences.bestLevel += increaseFreezeBy;
+				userPreferences.freezeCount += increaseFreezeBy;
 				userPreferences.save(true);
 			}
 			
 			if (increaseSkipBy > 0) {
 				UserPreferences userPreferences = new UserPreferences(context);
-				userPreferences.streakCount += increaseSkipBy;
+				userPreferences.skipCount += increaseSkipBy;
 				userPreferences.save(true);
 			}
 			

@@ -21,9 +21,9 @@ public class UserPreferences {
     public String playerName;
     public int expPoints;
     public int expLevel;
-    public int currentLevel;
-    public int bestLevel;
-    public int streakCount;
+    public int fiftyFiftyCount;
+    public int freezeCount;
+    public int skipCount;
     public int userRating;
     public int totalGamesPlayed;
     public String facebookId;
@@ -51,13 +51,13 @@ public class UserPreferences {
     /**
      * Most of the values set first are overwritten by stored values or the defaults below. With
      * nothing stored, coins start at 250, userRating at 100, expLevel at 1, and the lifeline
-     * counters currentLevel (50-50), bestLevel (Freeze) and streakCount (Skip) at 1.
+     * counters fiftyFiftyCount (50-50), freezeCount (Freeze) and skipCount (Skip) at 1.
      */
     public UserPreferences(Context ctx) {
         playerName = "Player";
-        currentLevel = 1;
-        bestLevel = 1;
-        streakCount = 1;
+        fiftyFiftyCount = 1;
+        freezeCount = 1;
+        skipCount = 1;
         isFirstTimeGenre = true;
         crossed300 = false;
         isFacebookConnected = false;
@@ -75,9 +75,9 @@ public class UserPreferences {
         expPoints = preferences.getInt("exppoints", 0);
         expLevel = preferences.getInt("explvl", 1);
         userRating = preferences.getInt("userrating", 100);
-        currentLevel = preferences.getInt("currentlevel", 1);
-        bestLevel = preferences.getInt("bestlevel", 1);
-        streakCount = preferences.getInt("streakcount", 1);
+        fiftyFiftyCount = preferences.getInt("currentlevel", 1);
+        freezeCount = preferences.getInt("bestlevel", 1);
+        skipCount = preferences.getInt("streakcount", 1);
         facebookId = preferences.getString("facebookid", null);
         facebookAccessToken = preferences.getString("fbaccesstoken", null);
         userEmail = preferences.getString("useremail", null);
@@ -103,11 +103,11 @@ public class UserPreferences {
 
     /**
      * Every key read in the constructor must be written under the identical name here, or that
-     * value resets to its default on the next load. With asynk, apply() updates memory at once
+     * value resets to its default on the next load. With async, apply() updates memory at once
      * and writes to disk in the background, so the write is not confirmed when this returns;
      * without it, commit() returns once the write is done.
      */
-    public void save(boolean asynk) {
+    public void save(boolean async) {
         preferences = context.getSharedPreferences("UserData", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putBoolean("isfacebookconnected", this.isFacebookConnected);
@@ -117,9 +117,9 @@ public class UserPreferences {
         editor.putInt("exppoints", this.expPoints);
         editor.putInt("explvl", this.expLevel);
         editor.putInt("userrating", this.userRating);
-        editor.putInt("currentlevel", this.currentLevel);
-        editor.putInt("bestlevel", this.bestLevel);
-        editor.putInt("streakcount", this.streakCount);
+        editor.putInt("currentlevel", this.fiftyFiftyCount);
+        editor.putInt("bestlevel", this.freezeCount);
+        editor.putInt("streakcount", this.skipCount);
         editor.putString("facebookid", this.facebookId);
         editor.putString("fbaccesstoken", this.facebookAccessToken);
         editor.putString("useremail", this.userEmail);
@@ -137,7 +137,7 @@ public class UserPreferences {
         editor.putString("parseid", this.parseId);
 
 
-        if (asynk) {
+        if (async) {
             editor.apply();
         } else {
             editor.commit();

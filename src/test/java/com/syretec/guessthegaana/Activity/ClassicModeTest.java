@@ -142,7 +142,7 @@ public class ClassicModeTest {
         assertEquals(Integer.valueOf(3), Games.Achievements.steps.get("CgkIu4iijPQREAIQCw"));
 
         UserPreferences stats = new UserPreferences(game);
-        assertEquals(0, stats.currentLevel + stats.bestLevel + stats.streakCount);
+        assertEquals(0, stats.fiftyFiftyCount + stats.freezeCount + stats.skipCount);
         answer(true);
         idle(1900);
         assertFalse(game.b50_50.isClickable() || game.bFreeze.isClickable() || game.bskip.isClickable());
