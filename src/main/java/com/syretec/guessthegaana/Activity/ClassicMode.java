@@ -403,9 +403,9 @@ public class ClassicMode extends PlayActivity implements AnimationListener {
                 try {
                     if (mPlayer != null) {
                         mPlayer.reset();
-                        // getTitle() is passed as the data source, so it must hold something
+                        // getPath() is passed as the data source, so it must hold something
                         // MediaPlayer can open.
-                        mPlayer.setDataSource(playlist.get(qIndex).getTitle());
+                        mPlayer.setDataSource(playlist.get(qIndex).getPath());
                         mPlayer.prepare();
                         mPlayer.seekTo(SongLoader.randomDelayMillis());
                         mPlayer.start();

@@ -212,7 +212,7 @@ public class OfflineMode extends PlayActivity implements AnimationListener {
             }
             try {
                 mPlayer.reset();
-                mPlayer.setDataSource(playlist.get(qIndex).getTitle());
+                mPlayer.setDataSource(playlist.get(qIndex).getPath());
                 mPlayer.prepare();
                 mPlayer.seekTo(SongLoader.randomDelayMillis());
                 mPlayer.start();

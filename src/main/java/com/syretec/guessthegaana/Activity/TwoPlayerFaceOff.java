@@ -360,7 +360,7 @@ public class TwoPlayerFaceOff extends Activity implements
 			// round runs without sound.
 			try {
 				mediaPlayer.reset();
-				mediaPlayer.setDataSource(songs.get(questionIndex).getTitle());
+				mediaPlayer.setDataSource(songs.get(questionIndex).getPath());
 				mediaPlayer.prepare();
 				// Starts each clip at a random offset rather than at its beginning.
 				mediaPlayer.seekTo(SongLoader.randomDelayMillis());

@@ -4,16 +4,15 @@ import java.util.ArrayList;
 
 public class SongQuestion {
     private String label;
-    private String title;
+    private String path;
     private int answerIndex;
     private String [] options;
 
     /**
-     * The label argument is stored as the title, and getTitle returns it. SongLoader passes the
-     * answer song's file path here.
+     * SongLoader passes the answer song's file path, which getPath returns.
      */
-    public SongQuestion(String label, String[] options, int answerIndex) {
-        this.title = label;
+    public SongQuestion(String path, String[] options, int answerIndex) {
+        this.path = path;
         this.options = options;
         this.answerIndex = answerIndex;
     }
@@ -34,16 +33,16 @@ public class SongQuestion {
         return list;
     }
 
-    public String getTitle() {
-        return title;
+    public String getPath() {
+        return path;
     }
 
     @Override
     public String toString() {
-        if (title != null){
+        if (path != null){
             // Reads exactly four options, so a shorter array throws
             // ArrayIndexOutOfBoundsException.
-            return title + options[0] +","+options[1]+","+options[2]+","+options[3]+","+answerIndex + "\n";
+            return path + options[0] +","+options[1]+","+options[2]+","+options[3]+","+answerIndex + "\n";
         }else{
             return label;
         }

@@ -72,7 +72,7 @@ public class ClassicModeTest {
         start(20);
         assertTrue(game.mPlayer.isPlaying());
         // The second song fails to play: its round still shows its own options.
-        ShadowMediaPlayer.addException(DataSource.toDataSource(game.playlist.get(game.qIndex + 1).getTitle()), new IOException());
+        ShadowMediaPlayer.addException(DataSource.toDataSource(game.playlist.get(game.qIndex + 1).getPath()), new IOException());
         for (int i = 0; i < 3; i++) {
             assertEquals(game.playlist.get(game.qIndex).getOptions()[2], game.opt[2].getText());
             answer(true);
