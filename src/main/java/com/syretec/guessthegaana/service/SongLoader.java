@@ -21,17 +21,17 @@ public class SongLoader {
      * any exception occurs. Otherwise it returns one question for each of count minus 5 iterations.
      * The cursor is closed on every path.
      */
-    public static ArrayList<SongQuestion> loadSongQuestions(Context mContext){
+    public static ArrayList<SongQuestion> loadSongQuestions(Context context){
         ArrayList<SongQuestion> output;
-        Cursor mMyAudioCursor = null;
+        Cursor audioCursor = null;
         try {
             output = new ArrayList<SongQuestion>();
             String[] projection = {MediaStore.Audio.Media._ID, MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.DISPLAY_NAME, MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.SIZE, MediaStore.Audio.Media.IS_MUSIC};
-            mMyAudioCursor = mContext.getContentResolver()
+            audioCursor = context.getContentResolver()
                     .query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection, null, null, null);
             // ContentResolver.query can return null; getCount would then throw, and the catch
             // below turns that into a null result.
-            int cursorCount = mMyAudioCursor.getCount();
+            int cursorCount = audioCursor.getCount();
             if (cursorCount<10){
                 return null;
             }
@@ -54,10 +54,10 @@ public class SongLoader {
                 rand.nextInt(rangeLimit);
                 int answerIndex = rand.nextInt(4);
 
-                int columnIndex = mMyAudioCursor.getColumnIndexOrThrow(MediaStore.Audio.Media.TITLE);
-                int columnIndex2 = mMyAudioCursor.getColumnIndex(MediaStore.Audio.Media.IS_MUSIC);
-                int columnIndex3 = mMyAudioCursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA);
-                int sizeColumn = mMyAudioCursor.getColumnIndexOrThrow(MediaStore.Audio.Media.SIZE);
+                int titleColumn = audioCursor.getColumnIndexOrThrow(MediaStore.Audio.Media.TITLE);
+                int isMusicColumn = audioCursor.getColumnIndex(MediaStore.Audio.Media.IS_MUSIC);
+                int dataColumn = audioCursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA);
+                int sizeColumn = audioCursor.getColumnIndexOrThrow(MediaStore.Audio.Media.SIZE);
 
 
                 // In debug builds the correct answer is always the third option.
@@ -74,37 +74,34 @@ public class SongLoader {
                         return null;
                     }
                     int position = rand.nextInt(rangeLimit);
-                    mMyAudioCursor.moveToPosition(position + answerIndex);
-                    String title = mMyAudioCursor.getString(columnIndex);
-                    String path =     mMyAudioCursor.getString(columnIndex3);
+                    audioCursor.moveToPosition(position + answerIndex);
+                    String title = audioCursor.getString(titleColumn);
 
                     // SIZE is read as a string and parsed. A null or non-numeric value throws,
                     // which makes the whole load return null.
-                    int fileSize = Integer.parseInt(mMyAudioCursor.getString(sizeColumn));
-                    path = validatePath(mMyAudioCursor.getString(columnIndex3), mMyAudioCursor.getString(columnIndex));
+                    int fileSize = Integer.parseInt(audioCursor.getString(sizeColumn));
+                    String path = validatePath(audioCursor.getString(dataColumn), audioCursor.getString(titleColumn));
 
 
                     // Only the answer row is checked: it must be flagged as music, open from disk,
                     // be at least 100000 bytes, and have a title without the listed substrings. The
                     // other three rows are not checked.
-                    if (mMyAudioCursor.getInt(columnIndex2) != 0 && !path.equals("null") && !title.contains("aud") && !title.contains("AUD") && ! title.contains("wav") && fileSize >= 100000 && !title.contains(".mp4")) {
+                    if (audioCursor.getInt(isMusicColumn) != 0 && !path.equals("null") && !title.contains("aud") && !title.contains("AUD") && ! title.contains("wav") && fileSize >= 100000 && !title.contains(".mp4")) {
 
                         String [] options = {"a","b","c","d"};
-                        mMyAudioCursor.moveToPosition(position);
-                        options[0] = mMyAudioCursor.getString(columnIndex);
-                        mMyAudioCursor.moveToPosition(position+1);
-                        options[1] = mMyAudioCursor.getString(columnIndex);
-                        mMyAudioCursor.moveToPosition(position+2);
-                        options[2] = mMyAudioCursor.getString(columnIndex);
-                        mMyAudioCursor.moveToPosition(position+3);
-                        options[3] = mMyAudioCursor.getString(columnIndex);
-
-                        int pathColumn = mMyAudioCursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA);
+                        audioCursor.moveToPosition(position);
+                        options[0] = audioCursor.getString(titleColumn);
+                        audioCursor.moveToPosition(position+1);
+                        options[1] = audioCursor.getString(titleColumn);
+                        audioCursor.moveToPosition(position+2);
+                        options[2] = audioCursor.getString(titleColumn);
+                        audioCursor.moveToPosition(position+3);
+                        options[3] = audioCursor.getString(titleColumn);
 
                         // The cursor moves back to the answer row so the stored path belongs to
                         // the correct option.
-                        mMyAudioCursor.moveToPosition(position + answerIndex);
-                        path = mMyAudioCursor.getString(pathColumn);
+                        audioCursor.moveToPosition(position + answerIndex);
+                        path = audioCursor.getString(dataColumn);
 
                         SongQuestion question = new SongQuestion(path, options, answerIndex);
                         output.add(question);
@@ -116,8 +113,8 @@ public class SongLoader {
             e.printStackTrace();
             output=null;
         } finally {
-            if (mMyAudioCursor != null) {
-                mMyAudioCursor.close();
+            if (audioCursor != null) {
+                audioCursor.close();
             }
         }
         return output;
