@@ -24,9 +24,8 @@ public class ParsePushBroadcastReciver extends ParsePushBroadcastReceiver {
 		
 		Intent mainIntent = new Intent(context, MainActivity.class);
 		mainIntent.putExtras(intent.getExtras());
-		// 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which is required to start an activity from
-		// a receiver context.
-		mainIntent.setFlags(268435456);
+		// A new task is required to start an activity from a receiver context.
+		mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(mainIntent);
 
 		ParseAnalytics.trackAppOpened(intent);
@@ -41,9 +40,9 @@ public class ParsePushBroadcastReciver extends ParsePushBroadcastReceiver {
 			Bundle extras = intent.getExtras();
 			// The push payload is JSON under "com.parse.Data"; malformed JSON goes to the catch,
 			// so no rewards are applied and no notification is shown.
-			String s = extras.getString("com.parse.Data");
+			String data = extras.getString("com.parse.Data");
 
-			JSONObject json = new JSONObject(s);
+			JSONObject json = new JSONObject(data);
 
 			boolean display;
 			// When the key is absent, the notification is shown.
