@@ -208,8 +208,8 @@ public class ClassicMode extends PlayActivity implements AnimationListener {
     }
 
     @Override
-    public void onCreate(Bundle arg0) {
-    	super.onCreate(arg0);
+    public void onCreate(Bundle savedInstanceState) {
+    	super.onCreate(savedInstanceState);
     	//get the tracker object to track this activity
         Tracker t = ((MyApplication) this.getApplication()).getTracker(AnalyticsScreen.GLOBAL_TRACKER);
         //set the screen name which you can observe in your Google Analytics account.
@@ -352,12 +352,12 @@ public class ClassicMode extends PlayActivity implements AnimationListener {
         if (qNum > totalQuestionCount || qIndex >= playlist.size()) {
             if (qNum > totalQuestionCount || qIndex >= playlist.size()) {
                 try {
-					Intent ndint = new Intent(ClassicMode.this,ScoreBoard.class);
+					Intent scoreBoardIntent = new Intent(ClassicMode.this,ScoreBoard.class);
 					gameLogger.saveLog("LogData", answerList);
-					ndint.putExtra("Score", score);
-					ndint.putExtra("mode", "classic");
+					scoreBoardIntent.putExtra("Score", score);
+					scoreBoardIntent.putExtra("mode", "classic");
 					mPlayer.release();
-					startActivity(ndint);
+					startActivity(scoreBoardIntent);
 					gameLogger.finishSession();
 					
 					AchievementUnlocker.unlockGameCountAchievements(BaseGameActivity.apiClient);
@@ -568,8 +568,7 @@ public class ClassicMode extends PlayActivity implements AnimationListener {
 	                        isFreezed = true;
 	                        qTimer.cancel();
 	                        freezeTimer.start();
-	                        int imageUpdateMarker = (int) remainingTime /100; 
-	                        updateTimerIcons(imageUpdateMarker);
+	                        updateTimerIcons((int) remainingTime /100);
 	
 	                        bFreeze.setBackgroundResource(R.drawable.lifefreezedim);
 	                        bFreeze.setClickable(false);
@@ -764,8 +763,8 @@ public class ClassicMode extends PlayActivity implements AnimationListener {
 	        }
 
 	        // Score thresholds are checked after every answer, so each unlock is requested again
-	        // on later answers. trials receives the life count.
-	        private void awardAchievements(int score, int streak, int trials) {
+	        // on later answers.
+	        private void awardAchievements(int score, int streak, int lives) {
 	            //Achievements
 	            if(score >= 10) {
 	                AchievementUnlocker.unlockAchievement(BaseGameActivity.apiClient, "CgkIu4iijPQREAIQFw");
@@ -805,7 +804,7 @@ public class ClassicMode extends PlayActivity implements AnimationListener {
 	                AchievementUnlocker.unlockAchievement(BaseGameActivity.apiClient, "CgkIu4iijPQREAIQFA");
 	            }
 
-	            if(trials > 4) {
+	            if(lives > 4) {
 	                AchievementUnlocker.unlockAchievement(BaseGameActivity.apiClient, "CgkIu4iijPQREAIQEg");
 	            }
 
@@ -930,7 +929,7 @@ public class ClassicMode extends PlayActivity implements AnimationListener {
      * arrived.
      */
     @Override
-    public void onAnimationEnd(Animation arg0) {
+    public void onAnimationEnd(Animation animation) {
         opt[0].setClickable(true);
         opt[1].setClickable(true);
         opt[2].setClickable(true);
@@ -940,12 +939,12 @@ public class ClassicMode extends PlayActivity implements AnimationListener {
     }
 
     @Override
-    public void onAnimationRepeat(Animation arg0) {
+    public void onAnimationRepeat(Animation animation) {
 
     }
 
     @Override
-    public void onAnimationStart(Animation arg0) {
+    public void onAnimationStart(Animation animation) {
         opt[0].setClickable(false);
         opt[1].setClickable(false);
         opt[2].setClickable(false);
@@ -1083,12 +1082,12 @@ public class ClassicMode extends PlayActivity implements AnimationListener {
      */
     public void endGame() {
     	try {
-			Intent ndint = new Intent(ClassicMode.this,ScoreBoard.class);
+			Intent scoreBoardIntent = new Intent(ClassicMode.this,ScoreBoard.class);
 			gameLogger.saveLog("LogData", answerList);
-			ndint.putExtra("Score", score);
-			ndint.putExtra("mode", "classic");
+			scoreBoardIntent.putExtra("Score", score);
+			scoreBoardIntent.putExtra("mode", "classic");
 			mPlayer.release();
-			startActivity(ndint);
+			startActivity(scoreBoardIntent);
 			gameLogger.finishSession();
 			AchievementUnlocker.unlockGameCountAchievements(BaseGameActivity.apiClient);
 			AnalyticsHelper.sendGameCompleted("ClassicMode");

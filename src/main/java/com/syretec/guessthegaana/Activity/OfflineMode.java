@@ -121,8 +121,8 @@ public class OfflineMode extends PlayActivity implements AnimationListener {
     }
 
     @Override
-    public void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         Tracker t = ((MyApplication) getApplication()).getTracker(AnalyticsScreen.GLOBAL_TRACKER);
         t.setScreenName("OfflineScreen");
         t.send(new HitBuilders.AppViewBuilder().build());
@@ -352,7 +352,7 @@ public class OfflineMode extends PlayActivity implements AnimationListener {
     }
 
     @Override
-    public void onAnimationEnd(Animation arg0) {
+    public void onAnimationEnd(Animation animation) {
         for (Button option : opt) {
             option.setClickable(true);
         }
@@ -360,11 +360,11 @@ public class OfflineMode extends PlayActivity implements AnimationListener {
     }
 
     @Override
-    public void onAnimationRepeat(Animation arg0) {
+    public void onAnimationRepeat(Animation animation) {
     }
 
     @Override
-    public void onAnimationStart(Animation arg0) {
+    public void onAnimationStart(Animation animation) {
         for (Button option : opt) {
             option.setClickable(false);
         }
@@ -435,12 +435,12 @@ public class OfflineMode extends PlayActivity implements AnimationListener {
     /** Saves the answer log and opens ScoreBoard with the score and mode "offline". */
     public void endGame() {
         try {
-            Intent ndint = new Intent(OfflineMode.this, ScoreBoard.class);
+            Intent scoreBoardIntent = new Intent(OfflineMode.this, ScoreBoard.class);
             gameLogger.saveLog("LogData", answerList);
-            ndint.putExtra("Score", score);
-            ndint.putExtra("mode", "offline");
+            scoreBoardIntent.putExtra("Score", score);
+            scoreBoardIntent.putExtra("mode", "offline");
             mPlayer.release();
-            startActivity(ndint);
+            startActivity(scoreBoardIntent);
             gameLogger.finishSession();
             AchievementUnlocker.unlockGameCountAchievements(BaseGameActivity.apiClient);
             AnalyticsHelper.sendGameCompleted("OfflineMode");

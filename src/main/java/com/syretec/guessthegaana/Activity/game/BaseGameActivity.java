@@ -49,7 +49,7 @@ public abstract class BaseGameActivity extends FragmentActivity implements View.
 	}
 
 	@Override
-	public void onConnected(Bundle arg0) {
+	public void onConnected(Bundle connectionHint) {
 		Log.d("Api Client", "Connected");
 	}
 
@@ -129,12 +129,12 @@ public abstract class BaseGameActivity extends FragmentActivity implements View.
 		dialog.setContentView(R.layout.dialogok);
 		ColorDrawable colorDrawable = new ColorDrawable(Color.TRANSPARENT);
 		dialog.getWindow().setBackgroundDrawable(colorDrawable);
-		TextView a = (TextView) dialog.findViewById(R.id.tvdialogok);
+		TextView message = (TextView) dialog.findViewById(R.id.tvdialogok);
 		Typeface tf = Typeface.createFromAsset(this.getAssets(), "calibriitalic.ttf");
-		a.setTypeface(tf);
+		message.setTypeface(tf);
 		Button bok = (Button) dialog.findViewById(R.id.bdialogok);
 		bok.setTypeface(tf);
-		a.setText("Please Try After Sometime");
+		message.setText("Please Try After Sometime");
 		bok.setBackgroundColor(Color.parseColor("#000000"));
 		bok.setShadowLayer(25, 0, 0, Color.WHITE);
 		bok.setBackgroundResource(R.drawable.dialogyes);
@@ -172,12 +172,12 @@ public abstract class BaseGameActivity extends FragmentActivity implements View.
 		dialog.setContentView(R.layout.dialogok);
 		ColorDrawable colorDrawable = new ColorDrawable(Color.TRANSPARENT);
 		dialog.getWindow().setBackgroundDrawable(colorDrawable);
-		TextView a = (TextView) dialog.findViewById(R.id.tvdialogok);
+		TextView message = (TextView) dialog.findViewById(R.id.tvdialogok);
 		Typeface tf = Typeface.createFromAsset(this.getAssets(), "calibriitalic.ttf");
-		a.setTypeface(tf);
+		message.setTypeface(tf);
 		Button bok = (Button) dialog.findViewById(R.id.bdialogok);
 		bok.setTypeface(tf);
-		a.setText("No Network Found");
+		message.setText("No Network Found");
 		bok.setBackgroundColor(Color.parseColor("#000000"));
 		bok.setShadowLayer(25, 0, 0, Color.WHITE);
 		bok.setBackgroundResource(R.drawable.dialogyes);
