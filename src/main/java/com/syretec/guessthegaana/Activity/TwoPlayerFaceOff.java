@@ -119,8 +119,8 @@ public class TwoPlayerFaceOff extends Activity implements
 							.toString(), timeLeft, false, questionIndex, 0,
 							true);
 
-					((Button) view).setBackgroundResource(R.drawable.bred);
-					((Button) view).invalidate();
+					view.setBackgroundResource(R.drawable.bred);
+					view.invalidate();
 
 					bottomOptions[correctIndex]
 							.setBackgroundResource(R.drawable.bgreen);
@@ -131,9 +131,8 @@ public class TwoPlayerFaceOff extends Activity implements
 				// backgrounds. nextQuestion runs last because it overwrites correctIndex.
 				new Handler().postDelayed(new Runnable() {
 					public void run() {
-						((Button) view)
-								.setBackgroundResource(R.drawable.boptionwhitebackground);
-						((Button) view).invalidate();
+						view.setBackgroundResource(R.drawable.boptionwhitebackground);
+						view.invalidate();
 						bottomOptions[correctIndex]
 								.setBackgroundResource(R.drawable.boptionwhitebackground);
 						topOptions[correctIndex]
@@ -187,8 +186,8 @@ public class TwoPlayerFaceOff extends Activity implements
 					recordAnswer(correctAnswer, ((Button) view).getText()
 							.toString(), timeLeft, false, questionIndex, 0,
 							false);
-					((Button) view).setBackgroundResource(R.drawable.bred);
-					((Button) view).invalidate();
+					view.setBackgroundResource(R.drawable.bred);
+					view.invalidate();
 					topOptions[correctIndex]
 							.setBackgroundResource(R.drawable.bgreen);
 					bottomOptions[correctIndex]
@@ -196,9 +195,8 @@ public class TwoPlayerFaceOff extends Activity implements
 				}
 				new Handler().postDelayed(new Runnable() {
 					public void run() {
-						((Button) view)
-								.setBackgroundResource(R.drawable.boptionwhitebackground);
-						((Button) view).invalidate();
+						view.setBackgroundResource(R.drawable.boptionwhitebackground);
+						view.invalidate();
 						topOptions[correctIndex]
 								.setBackgroundResource(R.drawable.boptionwhitebackground);
 						bottomOptions[correctIndex]
@@ -616,11 +614,11 @@ public class TwoPlayerFaceOff extends Activity implements
 	}
 
 	/**
-	 * i is 1 for win, -1 for lose, 0 for draw. flip true uses the upright image 200 dp below
-	 * centre; false uses the flipped image 200 dp above centre, so each half reads toward its own
-	 * player.
+	 * result is 1 for win, -1 for lose, 0 for draw. upright true uses the upright image 200 dp
+	 * below centre; false uses the flipped image 200 dp above centre, so each half reads toward
+	 * its own player.
 	 */
-	private void showResultToast(int i, boolean flip) {
+	private void showResultToast(int result, boolean upright) {
 
 		Toast toast = new Toast(this);
 
@@ -630,8 +628,8 @@ public class TwoPlayerFaceOff extends Activity implements
 
 		ImageView image = (ImageView) view.findViewById(R.id.toastimage);
 
-		if (flip) {
-			switch (i) {
+		if (upright) {
+			switch (result) {
 			case 1:
 				image.setImageResource(R.drawable.youwin);
 				break;
@@ -648,7 +646,7 @@ public class TwoPlayerFaceOff extends Activity implements
 					1 * (int) helper.dpToPx(200,
 							this));
 		} else {
-			switch (i) {
+			switch (result) {
 			case 1:
 				image.setImageResource(R.drawable.youwinflip);
 				break;
