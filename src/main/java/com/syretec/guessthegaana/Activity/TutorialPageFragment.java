@@ -23,14 +23,14 @@ public final class TutorialPageFragment extends Fragment
   /**
    * Factory method.
    */
-  public static TutorialPageFragment newInstance( int id, ViewPager viewPager)
+  public static TutorialPageFragment newInstance( int index, ViewPager viewPager)
   {
 	  
     TutorialPageFragment f = new TutorialPageFragment();
     // The pager is a static field shared by every page, so each call replaces it for all existing
     // instances.
     pager = viewPager;
-    f.pageIndex = id;
+    f.pageIndex = index;
     return f;
   }
 

@@ -24,13 +24,13 @@ correct/wrong answer, score and time for completing the task.
  */
 public class ScoreAdapter extends ArrayAdapter<AnswerRecord> implements Filterable {
 	Context context;
-	AppUtils pushHelper;
+	AppUtils appUtils;
 
 	//constructor of the list adapter which stores the context
 	public ScoreAdapter(Context context, int textViewResourceId, List<AnswerRecord> objects) {
 		super(context, textViewResourceId, objects);
 		this.context = context;
-		pushHelper = new AppUtils(context);
+		appUtils = new AppUtils(context);
 	}
 
 	/**
@@ -82,18 +82,18 @@ public class ScoreAdapter extends ArrayAdapter<AnswerRecord> implements Filterab
 		holder.songText.setText(item.getSongName());
 		// Milliseconds are shown as seconds with one truncated decimal, e.g. 12345 → "12.3".
 		holder.timeText.setText((item.getTime() / 1000) + "." + ((item.getTime() / 100) % 10));
-		int color = Color.parseColor("#38DE18");
-		int redcolor = Color.parseColor("#DE1920");
+		int greenColor = Color.parseColor("#38DE18");
+		int redColor = Color.parseColor("#DE1920");
 		// Both branches set the same shadows and icons so a recycled row never keeps the other
 		// state; a wrong answer always shows a score of 0.
 		if (item.isCorrect()) {
-			holder.songText.setShadowLayer(5, 0, 0, color);
-			holder.timeText.setShadowLayer(5, 0, 0, color);
+			holder.songText.setShadowLayer(5, 0, 0, greenColor);
+			holder.timeText.setShadowLayer(5, 0, 0, greenColor);
 			holder.correctIcon.setImageResource(R.drawable.tick);
 			holder.timerIcon.setImageResource(R.drawable.greenwatch);
 		} else {
-			holder.songText.setShadowLayer(5, 0, 0, redcolor);
-			holder.timeText.setShadowLayer(5, 0, 0, redcolor);
+			holder.songText.setShadowLayer(5, 0, 0, redColor);
+			holder.timeText.setShadowLayer(5, 0, 0, redColor);
 			holder.scoreText.setText("0");
 			holder.correctIcon.setImageResource(R.drawable.cross);
 			holder.timerIcon.setImageResource(R.drawable.redwatch);
