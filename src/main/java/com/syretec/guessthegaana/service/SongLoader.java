@@ -161,10 +161,6 @@ public class SongLoader {
      */
     public static  boolean hasEnoughSongs(Context context){
 
-        ArrayList<SongQuestion> songQuestions = loadSongQuestions(context);
-        if (songQuestions==null)
-            return false;
-        else
-            return true;
+        return loadSongQuestions(context) != null;
     }
 }

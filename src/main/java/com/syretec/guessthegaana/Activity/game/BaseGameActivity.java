@@ -207,7 +207,6 @@ public abstract class BaseGameActivity extends FragmentActivity implements View.
 	 * an empty list gives false.
 	 */
 	public boolean isNetworkAvailable() {
-		boolean ret;
 		boolean wifi = false, mobile = false;
 		ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo[] netInfo = connectivityManager.getAllNetworkInfo();
@@ -220,10 +219,6 @@ public abstract class BaseGameActivity extends FragmentActivity implements View.
 					mobile = true;
 		}
 
-		if (wifi || mobile == true)
-			ret = true;
-		else
-			ret = false;
-		return ret;
+		return wifi || mobile;
 	}
 }
